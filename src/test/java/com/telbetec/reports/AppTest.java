@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import paymentserver.PaymentServer;
@@ -76,12 +76,27 @@ public class AppTest {
     /** Launches and waits until payment.asp has answered; the agreement's start is dropped. */
     private static MainActivity launchWithPayment() throws InterruptedException {
         MainActivity activity = launch();
+        awaitPayment(activity);
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    /** Runs the main looper until payment.asp's answer is stored, 5 s at most. */
+    static void awaitPayment(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 200 && activity.getPaymentResponse() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(activity).clearNextStartedActivities();
-        return activity;
+    }
+
+    /** Puts the payment app, with a launcher activity, on the device. */
+    static ComponentName installPaymentApp(PackageManager packageManager, String site) {
+        ComponentName launcher = new ComponentName(site, site + ".Main");
+        shadowOf(packageManager).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(packageManager).addIntentFilterForActivity(launcher, filter);
+        return launcher;
     }
 
     /** Plays the page: it finishes loading the given path. */
@@ -149,10 +164,7 @@ public class AppTest {
 
         server = PaymentServer.start(SITE, 8080);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (int i = 0; i < 200 && activity.getPaymentResponse() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitPayment(activity);
         assertEquals(SITE, activity.getPaymentResponse().getSite());
         assertFalse(handler.hasCallbacks(activity.getRetryLambda()));
     }
@@ -163,12 +175,7 @@ public class AppTest {
         open(activity, "odemeac");
         assertEquals(STORE_PAGE, shadowOf(activity).getNextStartedActivity().getDataString());
 
-        ComponentName launcher = new ComponentName(SITE, SITE + ".Main");
-        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
-        packageManager.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(launcher, filter);
+        ComponentName launcher = installPaymentApp(activity.getPackageManager(), SITE);
         open(activity, "odemeac");
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
     }

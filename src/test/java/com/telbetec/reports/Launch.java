@@ -9,7 +9,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import paymentserver.PaymentServer;
@@ -53,12 +51,7 @@ public class Launch {
         try {
             System.out.println("payment.asp stand-in: site " + site + " on port " + port);
             if (Boolean.parseBoolean(System.getProperty("installed", "false"))) {
-                ComponentName launcher = new ComponentName(site, site + ".Main");
-                ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-                packageManager.addActivityIfNotPresent(launcher);
-                IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-                filter.addCategory(Intent.CATEGORY_LAUNCHER);
-                packageManager.addIntentFilterForActivity(launcher, filter);
+                ComponentName launcher = AppTest.installPaymentApp(app.getPackageManager(), site);
                 System.out.println("device has the payment app " + launcher.flattenToShortString());
             }
 
@@ -72,10 +65,7 @@ public class Launch {
                 System.out.println("tapped agree; agreement closes: " + agreement.isFinishing());
             }
 
-            for (int i = 0; i < 200 && main.getPaymentResponse() == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppTest.awaitPayment(main);
             screen(main);
             WebView webView = main.findViewById(R.id.webView);
             System.out.println("  WebView loads: " + shadowOf(webView).getLastLoadedUrl());
