@@ -19,20 +19,23 @@ public final class PaymentPoller extends Lambda implements Function0 {
 
     public final PollerFactory factory;
 
+    /** Built once; each retry reuses its client. */
+    public final PaymentApi api;
+
     public PaymentPoller(PollerFactory factory) {
         super(0);
         this.factory = factory;
-    }
-
-    @Override
-    public Object invoke() {
         MainActivity activity = factory.activity;
-        PaymentApi api = new Retrofit.Builder()
+        api = new Retrofit.Builder()
                 .baseUrl(activity.getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(activity.getHandler()::post)
                 .build()
                 .create(PaymentApi.class);
+    }
+
+    @Override
+    public Object invoke() {
         api.getPayment().enqueue(new PaymentCallback(this));
         return Unit.INSTANCE;
     }
