@@ -28,9 +28,11 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // Only records the failure; the UI reacts in onPageFinished, which still runs after a
-        // failed load.
-        activity.setError(true);
+        // Only records a failure of the page itself, not of its images and other subresources;
+        // the UI reacts in onPageFinished, which still runs after a failed load.
+        if (request.isForMainFrame()) {
+            activity.setError(true);
+        }
     }
 
     @Override
@@ -69,9 +71,9 @@ public final class PaymentWebViewClient extends WebViewClient {
             if (userPressedPay) {
                 PaymentResponse paymentResponse = activity.getPaymentResponse();
                 String site = paymentResponse != null ? paymentResponse.getSite() : null;
-                // Throws when no payment response has arrived yet or it has no site.
+                // Does nothing until a payment response with a site has arrived.
                 if (site == null) {
-                    throw new NullPointerException();
+                    return;
                 }
 
                 // The payment app counts as installed when the package manager knows it

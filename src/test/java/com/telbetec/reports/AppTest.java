@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.telbetec.reports.view.MainActivity;
 import com.telbetec.reports.view.UserAgreementActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -106,6 +108,12 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A web request for the main page or for one of its subresources. */
+    private static WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(AppTest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> forMainFrame);
+    }
+
     @Test
     public void appStartSetsUpPushNotifications() {
         ea.a_2 builder = ea.i();
@@ -178,6 +186,13 @@ public class AppTest {
         ComponentName launcher = installPaymentApp(activity.getPackageManager(), SITE);
         open(activity, "odemeac");
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
+
+        // Before payment.asp has answered, the pay link does nothing.
+        server.stop(0);
+        MainActivity waiting = launch();
+        shadowOf(waiting).clearNextStartedActivities();
+        open(waiting, "odemeac");
+        assertNull(shadowOf(waiting).getNextStartedActivity());
     }
 
     @Test
@@ -218,7 +233,12 @@ public class AppTest {
         MainActivity activity = launch();
         WebView webView = activity.findViewById(R.id.webView);
         PaymentWebViewClient client = (PaymentWebViewClient) shadowOf(webView).getWebViewClient();
-        client.onReceivedError(webView, null, null);
+        // A failed image or other subresource leaves the page alone.
+        client.onReceivedError(webView, request(false), null);
+        client.onPageFinished(webView, "http://localhost:8080/");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        client.onReceivedError(webView, request(true), null);
         client.onPageFinished(webView, "http://localhost:8080/");
         assertEquals(View.GONE, webView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loadingBar).getVisibility());
