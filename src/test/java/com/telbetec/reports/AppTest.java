@@ -226,6 +226,15 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(install.isShowing());
         assertEquals(STORE_PAGE, shadowOf(other).getNextStartedActivity().getDataString());
+
+        // Before payment.asp has answered, Install does nothing.
+        server.stop(0);
+        MainActivity waiting = launch();
+        shadowOf(waiting).clearNextStartedActivities();
+        open(waiting, "yorumyap");
+        ShadowDialog.getLatestDialog().findViewById(R.id.installButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(waiting).getNextStartedActivity());
     }
 
     @Test

@@ -133,7 +133,13 @@ public final class MainActivity extends m {
         }
     }
 
+    /**
+     * Opens the payment app's store page; does nothing until the payment info has arrived.
+     */
     public void installPaymentApp() {
+        if (paymentResponse == null) {
+            return;
+        }
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paymentResponse.getSite())));
     }
 
