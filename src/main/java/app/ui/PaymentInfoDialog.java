@@ -22,8 +22,6 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import unnamed.DialogButtonListener;
-
 public final class PaymentInfoDialog extends b.i.a.d_2 {
 
     /**

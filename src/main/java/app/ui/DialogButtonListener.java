@@ -1,8 +1,6 @@
-package unnamed;
+package app.ui;
 
 import android.view.View;
-
-import app.ui.PaymentInfoDialog;
 
 /**
  * The payment-info dialog's buttons: 0 cancels, 1 installs.
