@@ -1,5 +1,6 @@
 package com.telbetec.reports.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -12,8 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
-
-import b.a.a.m;
 
 import app.ViewIds;
 import app.helper.PreferencesHelper;
@@ -37,7 +36,7 @@ import kotlin.Unit;
  * Shows the service's pages and holds what they act on: the payment info, the error flag and the
  * comment dialog flag.
  */
-public final class MainActivity extends m {
+public final class MainActivity extends Activity {
 
     public HashMap findViewCache;
 

@@ -1,5 +1,6 @@
 package com.telbetec.reports.view;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -7,8 +8,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-
-import b.a.a.m;
 
 import app.ViewIds;
 import app.ui.AgreeClickListener;
@@ -21,7 +20,7 @@ import java.util.HashMap;
  * Shows the policy text with an agree button. Back is ignored, so in this class only the agree
  * button leads out.
  */
-public final class UserAgreementActivity extends m {
+public final class UserAgreementActivity extends Activity {
 
     public HashMap findViewCache;
 
