@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -88,15 +87,13 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
     @Override
     public Dialog g(Bundle savedInstanceState) {
         // Frameless style with the opening animation theme
-        Y = 2;
-        int style = Y;
-        if (style == 2 || style == 3) {
+        Y = STYLE_NO_FRAME;
+        if (Y == STYLE_NO_FRAME || Y == STYLE_NO_INPUT) {
             Z = android.R.style.Theme_Panel;
         }
         Z = R.style.DialogOpeningAnimation;
         // The dialog is built with whatever Z holds after these assignments.
-        Dialog dialog = new Dialog(e(), Z);
-        return dialog;
+        return new Dialog(e(), Z);
     }
 
     @Override
@@ -104,8 +101,7 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
         super.y();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Activity activity = e();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        e().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         int displayWidth = displayMetrics.widthPixels;
         WindowManager.LayoutParams layoutParams = da.getWindow().getAttributes();
@@ -132,10 +128,9 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
     public void v() {
         // Dismiss and drop the dialog, then clear the cached views
         I = true;
-        Dialog dialog = da;
-        if (dialog != null) {
+        if (da != null) {
             ea = true;
-            dialog.dismiss();
+            da.dismiss();
             da = null;
         }
         if (findViewCache != null) {
