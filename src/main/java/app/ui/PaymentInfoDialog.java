@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import app.ViewIds;
 
@@ -30,7 +29,7 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
 
     public Function0<Unit> callback;
 
-    public HashMap findViewCache;
+    public HashMap<Integer, View> findViewCache;
 
     public static final boolean isShowing() {
         return showing;
@@ -57,7 +56,7 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
         if (findViewCache == null) {
             findViewCache = new HashMap<>();
         }
-        View view = (View) findViewCache.get(id);
+        View view = findViewCache.get(id);
         if (view == null) {
             View root = K;
             if (root == null) {
@@ -74,8 +73,8 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
      */
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        ((Button) findCachedViewById(ViewIds.cancelButton)).setOnClickListener(new DialogButtonListener(0, this));
-        ((Button) findCachedViewById(ViewIds.installButton)).setOnClickListener(new DialogButtonListener(1, this));
+        findCachedViewById(ViewIds.cancelButton).setOnClickListener(new DialogButtonListener(0, this));
+        findCachedViewById(ViewIds.installButton).setOnClickListener(new DialogButtonListener(1, this));
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
 import app.ViewIds;
 import app.helper.ClipboardHelper;
@@ -41,8 +40,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         // Nothing in this class clears the flag once it is set, so every later finish takes this
         // branch until something resets it.
         if (activity.getError()) {
-            ProgressBar loadingBar = (ProgressBar) activity.findCachedViewById(ViewIds.loadingBar);
-            loadingBar.setVisibility(View.GONE);
+            activity.findCachedViewById(ViewIds.loadingBar).setVisibility(View.GONE);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -55,13 +53,13 @@ public final class PaymentWebViewClient extends WebViewClient {
             );
         } else {
             activity.setError(false);
-            WebView webView = (WebView) activity.findCachedViewById(ViewIds.webView);
+            View webView = activity.findCachedViewById(ViewIds.webView);
             // The web view is shown and the loading bar hidden together, 500 ms later, and only
             // when the view is hidden.
             if (webView.getVisibility() == View.GONE) {
-                ((WebView) activity.findCachedViewById(ViewIds.webView)).postDelayed(() -> {
-                    ((WebView) activity.findCachedViewById(ViewIds.webView)).setVisibility(View.VISIBLE);
-                    ((ProgressBar) activity.findCachedViewById(ViewIds.loadingBar)).setVisibility(View.GONE);
+                webView.postDelayed(() -> {
+                    webView.setVisibility(View.VISIBLE);
+                    activity.findCachedViewById(ViewIds.loadingBar).setVisibility(View.GONE);
                 }, 500L);
             }
 

@@ -38,7 +38,7 @@ import kotlin.Unit;
  */
 public final class MainActivity extends Activity {
 
-    public HashMap findViewCache;
+    public HashMap<Integer, View> findViewCache;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -73,7 +73,7 @@ public final class MainActivity extends Activity {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap<>();
         }
-        View view = (View) this.findViewCache.get(id);
+        View view = this.findViewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             this.findViewCache.put(id, view);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import app.ViewIds;
@@ -22,7 +21,7 @@ import java.util.HashMap;
  */
 public final class UserAgreementActivity extends Activity {
 
-    public HashMap findViewCache;
+    public HashMap<Integer, View> findViewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,7 +30,7 @@ public final class UserAgreementActivity extends Activity {
         // setText calls below fail on null.
         setContentView(R.layout.activity_user_agreement);
 
-        ((Button) findCachedViewById(ViewIds.buttonAgree)).setOnClickListener(new AgreeClickListener(this));
+        findCachedViewById(ViewIds.buttonAgree).setOnClickListener(new AgreeClickListener(this));
         TextView textViewUserAgreement = (TextView) findCachedViewById(ViewIds.textViewUserAgreement);
 
         // This is a format string. Every %1$s is replaced by the first argument. A bare percent
@@ -128,7 +127,7 @@ public final class UserAgreementActivity extends Activity {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap<>();
         }
-        View view = (View) this.findViewCache.get(id);
+        View view = this.findViewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             this.findViewCache.put(id, view);
