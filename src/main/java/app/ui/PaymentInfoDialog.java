@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.ViewIds;
-
 import com.telbetec.reports.R;
 
 import java.util.HashMap;
@@ -73,8 +71,8 @@ public final class PaymentInfoDialog extends b.i.a.d_2 {
      */
     @Override
     public void a(View view, Bundle savedInstanceState) {
-        findCachedViewById(ViewIds.cancelButton).setOnClickListener(new DialogButtonListener(0, this));
-        findCachedViewById(ViewIds.installButton).setOnClickListener(new DialogButtonListener(1, this));
+        findCachedViewById(R.id.cancelButton).setOnClickListener(new DialogButtonListener(0, this));
+        findCachedViewById(R.id.installButton).setOnClickListener(new DialogButtonListener(1, this));
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.ViewIds;
 import app.helper.ClipboardHelper;
 
 import com.telbetec.reports.R;
@@ -40,7 +39,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         // Nothing in this class clears the flag once it is set, so every later finish takes this
         // branch until something resets it.
         if (activity.getError()) {
-            activity.findCachedViewById(ViewIds.loadingBar).setVisibility(View.GONE);
+            activity.findCachedViewById(R.id.loadingBar).setVisibility(View.GONE);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -53,13 +52,13 @@ public final class PaymentWebViewClient extends WebViewClient {
             );
         } else {
             activity.setError(false);
-            View webView = activity.findCachedViewById(ViewIds.webView);
+            View webView = activity.findCachedViewById(R.id.webView);
             // The web view is shown and the loading bar hidden together, 500 ms later, and only
             // when the view is hidden.
             if (webView.getVisibility() == View.GONE) {
                 webView.postDelayed(() -> {
                     webView.setVisibility(View.VISIBLE);
-                    activity.findCachedViewById(ViewIds.loadingBar).setVisibility(View.GONE);
+                    activity.findCachedViewById(R.id.loadingBar).setVisibility(View.GONE);
                 }, 500L);
             }
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.ViewIds;
 import app.helper.PreferencesHelper;
 import app.ui.ExitDialogListener;
 import app.ui.PaymentInfoDialog;
@@ -62,7 +61,7 @@ public final class MainActivity extends Activity {
             startActivity(new Intent(this, UserAgreementActivity.class));
         }
 
-        WebView webView = (WebView) findCachedViewById(ViewIds.webView);
+        WebView webView = (WebView) findCachedViewById(R.id.webView);
         webView.setWebViewClient(new PaymentWebViewClient(this));
         webView.loadUrl(getString(R.string.base_url));
 

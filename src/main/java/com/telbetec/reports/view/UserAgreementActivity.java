@@ -8,7 +8,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import app.ViewIds;
 import app.ui.AgreeClickListener;
 
 import com.telbetec.reports.R;
@@ -30,8 +29,8 @@ public final class UserAgreementActivity extends Activity {
         // setText calls below fail on null.
         setContentView(R.layout.activity_user_agreement);
 
-        findCachedViewById(ViewIds.buttonAgree).setOnClickListener(new AgreeClickListener(this));
-        TextView textViewUserAgreement = (TextView) findCachedViewById(ViewIds.textViewUserAgreement);
+        findCachedViewById(R.id.buttonAgree).setOnClickListener(new AgreeClickListener(this));
+        TextView textViewUserAgreement = (TextView) findCachedViewById(R.id.textViewUserAgreement);
 
         // This is a format string. Every %1$s is replaced by the first argument. A bare percent
         // sign anywhere in the text would make String.format throw, so amounts such as 100 percent
